@@ -33,6 +33,11 @@ public final class JalneDorClient implements ClientModInitializer {
     private static KeyMapping openScreenKey;
     private static KeyMapping backupOpenScreenKey;
 
+    /** The Right Shift key mapping that KeybindConfigScreen rebinds; null before onInitializeClient. */
+    public static KeyMapping getOpenScreenKey() {
+        return openScreenKey;
+    }
+
     @Override
     public void onInitializeClient() {
         openScreenKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(

@@ -1,14 +1,15 @@
 package com.jalnedor.client;
 
-import net.minecraft.class_11908;
-import net.minecraft.class_124;
-import net.minecraft.class_2561;
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_3675;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -17,90 +18,90 @@ import org.lwjgl.glfw.GLFW;
  *
  * <p>The same binding is also editable in Options → Controls → Keybinds.
  */
-public final class KeybindConfigScreen extends class_437 {
+public final class KeybindConfigScreen extends Screen {
     /**
      * Screen restored by Done and by closing; stored as given by the opener.
      */
-    private final class_437 parent;
+    private final Screen parent;
     private final boolean modMenuInstalled;
-    private class_4185 changeButton;
+    private Button changeButton;
     /** When true, the next key press is consumed as the new bind. */
     private boolean awaitingKey = false;
 
-    public KeybindConfigScreen(class_437 parent, boolean modMenuInstalled) {
-        super(class_2561.method_43471("screen.jalnedor.config.title"));
+    public KeybindConfigScreen(Screen parent, boolean modMenuInstalled) {
+        super(Component.translatable("screen.jalnedor.config.title"));
         this.parent = parent;
         this.modMenuInstalled = modMenuInstalled;
     }
 
     @Override
-    protected void method_25426() {
-        int cx = this.field_22789 / 2;
+    protected void init() {
+        int cx = this.width / 2;
 
         // Clicking only arms capture mode and turns the label red; the next key press in
-        // method_25404 does the rebinding.
-        changeButton = class_4185.method_46430(currentKeybindLabel(), btn -> {
+        // keyPressed does the rebinding.
+        changeButton = Button.builder(currentKeybindLabel(), btn -> {
             awaitingKey = true;
-            btn.method_25355(class_2561.method_43471("screen.jalnedor.config.awaiting_key")
-                .method_27661()
-                .method_27692(class_124.field_1061));
-        }).method_46434(cx - 100, 60, 200, 20).method_46431();
-        method_37063(changeButton);
+            btn.setMessage(Component.translatable("screen.jalnedor.config.awaiting_key")
+                .copy()
+                .withStyle(ChatFormatting.RED));
+        }).bounds(cx - 100, 60, 200, 20).build();
+        addRenderableWidget(changeButton);
 
         // Both hint rows are 400 wide, centred on cx (cx - 200), stacked 14 pixels apart at y 88
         // and 102.
         if (!modMenuInstalled) {
             // Tell the user where else the keybind can be edited; the no-op
             // buttons serve as two lines of text.
-            class_4185 help = class_4185.method_46430(
-                class_2561.method_43470("Mod Menu is not installed - the same keybind is editable in")
-                    .method_27661().method_27692(class_124.field_1080),
+            Button help = Button.builder(
+                Component.literal("Mod Menu is not installed - the same keybind is editable in")
+                    .copy().withStyle(ChatFormatting.GRAY),
                 btn -> { /* no-op */ })
-                .method_46434(cx - 200, 88, 400, 16)
-                .method_46431();
-            method_37063(help);
-            class_4185 help2 = class_4185.method_46430(
-                class_2561.method_43470("Options -> Controls -> Keybinds under \"Mob Volume\".")
-                    .method_27661().method_27692(class_124.field_1080),
+                .bounds(cx - 200, 88, 400, 16)
+                .build();
+            addRenderableWidget(help);
+            Button help2 = Button.builder(
+                Component.literal("Options -> Controls -> Keybinds under \"Mob Volume\".")
+                    .copy().withStyle(ChatFormatting.GRAY),
                 btn -> { /* no-op */ })
-                .method_46434(cx - 200, 102, 400, 16)
-                .method_46431();
-            method_37063(help2);
+                .bounds(cx - 200, 102, 400, 16)
+                .build();
+            addRenderableWidget(help2);
         }
 
         // Done sits 28 pixels above the bottom edge and returns to the parent just like closing
         // the screen.
-        class_4185 done = class_4185.method_46430(class_2561.method_43470("Done").method_27661().method_27692(class_124.field_1060),
-                btn -> field_22787.method_1507(parent))
-            .method_46434(cx - 50, this.field_22790 - 28, 100, 20)
-            .method_46431();
-        method_37063(done);
+        Button done = Button.builder(Component.literal("Done").copy().withStyle(ChatFormatting.GREEN),
+                btn -> minecraft.setScreen(parent))
+            .bounds(cx - 50, this.height - 28, 100, 20)
+            .build();
+        addRenderableWidget(done);
     }
 
     /**
      * Rebuilt from the live binding on every call, so the label also reflects changes made in
      * Controls. An unregistered binding shows the "none" text.
      */
-    private class_2561 currentKeybindLabel() {
-        class_304 kb = JalneDorClient.getOpenScreenKey();
-        class_2561 keyName;
+    private Component currentKeybindLabel() {
+        KeyMapping kb = JalneDorClient.getOpenScreenKey();
+        Component keyName;
         if (kb != null) {
-            keyName = kb.method_16007().method_27661().method_27692(class_124.field_1075);
+            keyName = kb.getTranslatedKeyMessage().copy().withStyle(ChatFormatting.AQUA);
         } else {
-            keyName = class_2561.method_43471("screen.jalnedor.config.none")
-                .method_27661().method_27692(class_124.field_1080);
+            keyName = Component.translatable("screen.jalnedor.config.none")
+                .copy().withStyle(ChatFormatting.GRAY);
         }
-        return class_2561.method_43469("screen.jalnedor.config.keybind_label", keyName)
-            .method_27661().method_27692(class_124.field_1065);
+        return Component.translatable("screen.jalnedor.config.keybind_label", keyName)
+            .copy().withStyle(ChatFormatting.YELLOW);
     }
 
     @Override
-    public boolean method_25404(class_11908 input) {
+    public boolean keyPressed(KeyEvent input) {
         // Outside capture mode keys take the normal path, so Escape still closes the screen.
         if (!awaitingKey) {
-            return super.method_25404(input);
+            return super.keyPressed(input);
         }
-        class_304 kb = JalneDorClient.getOpenScreenKey();
+        KeyMapping kb = JalneDorClient.getOpenScreenKey();
         // With no binding registered, capture mode ends and the key is consumed so it triggers
         // nothing else.
         if (kb == null) {
@@ -110,15 +111,15 @@ public final class KeybindConfigScreen extends class_437 {
         }
         // Escape clears the binding rather than binding the escape key. To
         // bind escape itself, use Options → Controls → Keybinds.
-        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
-            kb.method_1422(class_3675.field_16237);
+        if (input.key() == GLFW.GLFW_KEY_ESCAPE) {
+            kb.setKey(InputConstants.UNKNOWN);
         } else {
-            kb.method_1422(class_3675.method_15985(input));
+            kb.setKey(InputConstants.getKey(input));
         }
         // Refreshes the key lookup so the new bind works immediately, then saves the options so it
         // persists.
-        class_304.method_1426();
-        class_310.method_1551().field_1690.method_1640();
+        KeyMapping.resetMapping();
+        Minecraft.getInstance().options.save();
         // Capture ends after one key; returning true keeps that key, Escape included, from also
         // closing the screen.
         awaitingKey = false;
@@ -129,27 +130,27 @@ public final class KeybindConfigScreen extends class_437 {
     private void refreshChangeButton() {
         // Before the screen is initialised there is no button to relabel.
         if (changeButton == null) return;
-        changeButton.method_25355(currentKeybindLabel());
+        changeButton.setMessage(currentKeybindLabel());
     }
 
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+    public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
         // Backdrop alpha 0xE5 is 229 of 255, about 90% opaque.
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xE5101010);
-        ctx.method_27534(this.field_22793,
-            this.field_22785.method_27661().method_27692(class_124.field_1065),
-            this.field_22789 / 2, 6, 0xFFFFFF);
+        ctx.fill(0, 0, this.width, this.height, 0xE5101010);
+        ctx.centeredText(this.font,
+            this.title.copy().withStyle(ChatFormatting.YELLOW),
+            this.width / 2, 6, 0xFFFFFF);
         // Widgets are drawn after the backdrop and title so they stay on top.
-        super.method_25394(ctx, mouseX, mouseY, delta);
+        super.extractRenderState(ctx, mouseX, mouseY, delta);
     }
 
     @Override
-    public void method_25419() {
+    public void onClose() {
         // Without a client there is no way to reopen the parent, so the default close applies.
-        if (field_22787 != null) {
-            field_22787.method_1507(parent);
+        if (minecraft != null) {
+            minecraft.setScreen(parent);
         } else {
-            super.method_25419();
+            super.onClose();
         }
     }
 }

@@ -360,8 +360,11 @@ public class JalneDorListScreen extends Screen {
             // Position each row according to the current scroll offset.
             for (int i = 0; i < rowButtons.size(); i++) {
                 // Rows are repositioned every frame before the widgets draw, so scrolling only
-                // needs to change scrollOffset.
-                rowButtons.get(i).setY(listTop + i * ROW_HEIGHT - scrollOffset);
+                // needs to change scrollOffset. A row outside the list's area is hidden, so it is
+                // neither drawn nor clicked over the title or the bottom buttons.
+                int y = listTop + i * ROW_HEIGHT - scrollOffset;
+                rowButtons.get(i).setY(y);
+                rowButtons.get(i).visible = y >= listTop && y + BUTTON_HEIGHT <= listBottom;
             }
 
             // Near-black dark overlay.

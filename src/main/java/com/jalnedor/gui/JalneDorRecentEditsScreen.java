@@ -211,7 +211,10 @@ public class JalneDorRecentEditsScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float partialTick) {
         try {
             for (int i = 0; i < rowButtons.size(); i++) {
-                rowButtons.get(i).setY(listTop + i * ROW_HEIGHT - scrollOffset);
+                int y = listTop + i * ROW_HEIGHT - scrollOffset;
+                rowButtons.get(i).setY(y);
+                // Only rows inside the list's area are drawn and take clicks.
+                rowButtons.get(i).visible = y >= listTop && y + BUTTON_HEIGHT <= listBottom;
             }
 
             ctx.fill(0, 0, this.width, this.height, 0xE0181820);

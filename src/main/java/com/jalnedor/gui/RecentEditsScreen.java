@@ -42,7 +42,7 @@ public final class RecentEditsScreen extends Screen {
 
     private void refreshEntities() {
         rowEntities.clear();
-        List<EntityType<?>> recent = VolumeConfig.getRecentlyEditedEntities();
+        List<EntityType<?>> recent = VolumeConfig.getRecentEdits();
         // Sorts the returned list in place. Null entries compare as an empty name, so they come
         // before any non-empty name.
         recent.sort((a, b) -> {

@@ -1,0 +1,20 @@
+/* Stand-in for Minecraft's registry holder, for the stand-in host in stubs/. */
+package net.minecraft.core;
+
+public interface Holder<T> {
+
+    T value();
+
+    final class Reference<T> implements Holder<T> {
+        private final T value;
+
+        public Reference(T value) {
+            this.value = value;
+        }
+
+        @Override
+        public T value() {
+            return value;
+        }
+    }
+}

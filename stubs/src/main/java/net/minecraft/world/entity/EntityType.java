@@ -1,0 +1,17 @@
+/* Stand-in for Minecraft's entity type, for the stand-in host in stubs/: only its display name. */
+package net.minecraft.world.entity;
+
+import net.minecraft.network.chat.Component;
+
+public final class EntityType<T> {
+
+    private final String descriptionId;
+
+    public EntityType(String descriptionId) {
+        this.descriptionId = descriptionId;
+    }
+
+    public Component getDescription() {
+        return Component.translatable(descriptionId);
+    }
+}
