@@ -6,8 +6,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -59,6 +61,14 @@ final class Host {
 
     static EntityType<?> type(String path) {
         return BuiltInRegistries.ENTITY_TYPE.get(Identifier.withDefaultNamespace(path)).orElseThrow().value();
+    }
+
+    /** VolumeConfig's edit times, to age or forget edits without waiting 15 minutes. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Long> lastEdited() throws ReflectiveOperationException {
+        Field field = VolumeConfig.class.getDeclaredField("LAST_EDITED");
+        field.setAccessible(true);
+        return (Map<String, Long>) field.get(null);
     }
 
     static String screenName() {

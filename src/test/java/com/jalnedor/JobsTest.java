@@ -37,7 +37,7 @@ class JobsTest {
     }
 
     @Test
-    void job3_editsAreSavedToTheConfigFileOnDone() throws Exception {
+    void job3_anEditLandsInTheConfigFile() throws Exception {
         Host.run("key 344", "click 150 20", "type zombie", "click 100 60", "click 142 75", "click 213 150");
         assertEquals("{\n  \"minecraft:zombie\": 50\n}", Files.readString(Host.configFile()));
     }
@@ -91,6 +91,7 @@ class JobsTest {
     void job9_modMenuScreenRebindsTheOpenKey() throws Exception {
         String out = Host.run("modmenu", "screen", "click 213 70", "key 75", "screen");
         assertTrue(out.contains("Open key: Right Shift"));
+        assertTrue(out.contains("Mod Menu is not installed - the same keybind is editable in"));
         assertTrue(out.contains("Open key: K"));
         assertTrue(Files.readString(Host.GAME_DIR.resolve("options.txt")).contains("key_key.jalnedor.open:key.keyboard.k"));
         Host.run("click 213 220", "key 344");

@@ -8,9 +8,6 @@ import com.jalnedor.client.KeybindConfigScreen;
 import com.jalnedor.config.VolumeConfig;
 import com.jalnedor.gui.widget.MobRowButton;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -64,9 +61,7 @@ class ScreensTest {
 
     @Test
     void recentScreenHintsAndItsDoneBelowManyRows() throws Exception {
-        Field field = VolumeConfig.class.getDeclaredField("LAST_EDITED");
-        field.setAccessible(true);
-        ((Map<?, ?>) field.get(null)).clear();
+        Host.lastEdited().clear();
         assertTrue(Host.run("key 344", "click 316 20", "screen").contains("No mob volumes changed in the last 15 minutes."));
 
         for (String mob : new String[] {"arrow", "blaze", "cat", "chicken", "cow", "creeper", "enderman", "ghast", "horse"}) {
@@ -108,7 +103,7 @@ class ScreensTest {
     }
 
     @Test
-    void rowsShowASquareOnlyAtStopsAndTakeClicksOnlyInsideWhileVisible() {
+    void rowsShowASquareOnlyAtStopsKeepTheNamesStartAndTakeClicksOnlyInsideWhileVisible() {
         int[] clicks = {0};
         MobRowButton row = new MobRowButton(10, 10, 100, 20, Component.literal("Cow"), 150, b -> clicks[0]++);
         GuiGraphicsExtractor ctx = new GuiGraphicsExtractor();
@@ -120,6 +115,9 @@ class ScreensTest {
             assertTrue(ctx.drawn().contains(String.format("fill 94 16 102 24 #%08X", VolumeConfig.dotColorFor(stop))));
             assertFalse(String.join("\n", ctx.drawn()).contains("%)"));
         }
+        ctx = new GuiGraphicsExtractor();
+        new MobRowButton(0, 0, 60, 20, Component.literal("Zombie Villager"), 100, b -> {}).extractRenderState(ctx, 0, 0, 0f);
+        assertTrue(ctx.drawn().contains("text 6 6 #FFEFEFEF Zombie\u2026"));
 
         assertTrue(row.mouseClicked(new MouseButtonEvent(110, 30), false));
         assertFalse(row.mouseClicked(new MouseButtonEvent(111, 30), false));

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalnedor.config.VolumeConfig;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -92,12 +91,9 @@ class VolumeConfigTest {
         assertTrue(savedFile().contains("\"minecraft:pig\":10"));
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     void recentEditsAreNewestFirstWithinFifteenMinutes() throws Exception {
-        Field field = VolumeConfig.class.getDeclaredField("LAST_EDITED");
-        field.setAccessible(true);
-        Map<String, Long> lastEdited = (Map<String, Long>) field.get(null);
+        Map<String, Long> lastEdited = Host.lastEdited();
         lastEdited.clear();
         long now = System.currentTimeMillis();
         lastEdited.put("minecraft:wolf", now - 16 * 60_000L);

@@ -146,7 +146,7 @@ public class MobRowButton extends AbstractWidget {
             String plainName = name.getString();
             String renderedName = plainName;
             if (mc != null && mc.font != null && mc.font.width(plainName) > availableForName) {
-                renderedName = mc.font.plainSubstrByWidth(plainName, availableForName, true);
+                renderedName = mc.font.plainSubstrByWidth(plainName, availableForName, false);
                 // The ellipsis is appended only when the cut actually removed characters.
                 if (!renderedName.equals(plainName)) {
                     renderedName = renderedName + HORIZONTAL_ELLIPSIS;
