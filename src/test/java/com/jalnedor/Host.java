@@ -50,8 +50,8 @@ final class Host {
 
     /** No screen open, no overrides, nothing pending, at the default GUI size. */
     static void reset() {
-        run("size 427 240");
         Minecraft.getInstance().setScreen(null);
+        run("size 427 240");
         VolumeConfig.resetAll();
     }
 
