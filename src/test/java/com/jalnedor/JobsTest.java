@@ -48,6 +48,11 @@ class JobsTest {
         assertTrue(out.contains(ZOMBIE_ROW));
         assertTrue(out.contains("text 30 84 #FFEFEFEF Zombie Villager"));
         assertFalse(out.contains("Arrow"));
+        // Back from a mob's screen the box still holds the search, and Backspace widens it.
+        out = Host.run("click 100 60", "click 213 150", "click 150 20", "key 259", "screen");
+        assertTrue(out.contains("text 103 18 #FFE0E0E0 zo\n"));
+        assertTrue(out.contains("Zombie Villager"));
+        assertFalse(out.contains("Arrow"));
     }
 
     @Test

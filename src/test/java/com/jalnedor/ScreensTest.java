@@ -71,7 +71,9 @@ class ScreensTest {
         assertEquals("JalneDorRecentEditsScreen", Host.screenName());
         Host.run("click 213 230");
         assertEquals("JalneDorListScreen", Host.screenName());
-        assertTrue(Host.run("click 316 20", "click 213 30", "type xyz", "screen").contains("No mob matches your search."));
+        Host.run("click 316 20", "click 213 30", "type co", "click 100 60", "click 213 150");
+        assertTrue(Host.run("screen").contains("text 97 30 #FFE0E0E0 co\n"));
+        assertTrue(Host.run("click 213 30", "type xyz", "screen").contains("No mob matches your search."));
     }
 
     @Test

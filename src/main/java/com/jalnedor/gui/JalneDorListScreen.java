@@ -120,6 +120,7 @@ public class JalneDorListScreen extends Screen {
             searchBox = new EditBox(this.font, searchX, searchY, searchWidthAvail, 16, Component.empty());
             searchBox.setHint(Component.translatable("text.jalnedor.search_hint"));
             searchBox.setMaxLength(64);
+            searchBox.setValue(searchQuery);
             searchBox.setResponder(text -> {
                 // Using Locale.ROOT on both the query and the names keeps matching independent of
                 // the player's default locale.

@@ -89,6 +89,7 @@ public class JalneDorRecentEditsScreen extends Screen {
             searchBox = new EditBox(this.font, searchX, SEARCH_Y, searchWidth, SEARCH_HEIGHT, Component.empty());
             searchBox.setHint(Component.translatable("text.jalnedor.search_hint_recent"));
             searchBox.setMaxLength(64);
+            searchBox.setValue(searchQuery);
             searchBox.setResponder(text -> {
                 searchQuery = text.toLowerCase(Locale.ROOT);
                 rebuildFiltered();

@@ -52,7 +52,7 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    private void setValue(String value) {
+    public void setValue(String value) {
         this.value = value;
         if (responder != null) responder.accept(value);
     }
