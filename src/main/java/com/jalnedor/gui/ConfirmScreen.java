@@ -54,7 +54,7 @@ public final class ConfirmScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
         ctx.fill(0, 0, this.width, this.height, 0xC0101010);
         // Title
-        ctx.centeredText(this.font, this.title, this.width / 2, this.height / 2 - 30, 0xFFFFFF);
+        ctx.centeredText(this.font, this.title, this.width / 2, this.height / 2 - 30, 0xFFFFFFFF);
         // Message
         ctx.centeredText(this.font, Component.literal(message), this.width / 2, this.height / 2 - 8, 0xFFEEEEEE);
         // Called after the overlay and text so the Yes/No buttons are drawn on top of them.

@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 
@@ -69,7 +70,8 @@ public final class RecentEditsScreen extends Screen {
             }
 
             // The Y given here is overwritten every frame in extractRenderState. These buttons are
-            // not registered as widgets and are drawn by hand there.
+            // not registered as widgets: they are drawn by hand there and get clicks from
+            // mouseClicked.
             rowButtons.add(
                     Button.builder(label, b -> {
                                 if (minecraft != null) {
@@ -115,7 +117,7 @@ public final class RecentEditsScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
         ctx.fill(0, 0, width, height, 0xE0202020);
-        ctx.centeredText(font, title, width / 2, 8, 0xFFFFFF);
+        ctx.centeredText(font, title, width / 2, 8, 0xFFFFFFFF);
 
         if (rowEntities.isEmpty()) {
             ctx.centeredText(font, Component.literal("No mob volumes changed in the last 10 minutes"), width / 2, height / 2, 0xFFAAAAAA);
@@ -151,6 +153,25 @@ public final class RecentEditsScreen extends Screen {
 
         ctx.disableScissor();
         super.extractRenderState(ctx, mouseX, mouseY, delta);
+    }
+
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        // Only a click inside the list's area reaches a row, as rows are clipped to it.
+        if (event.y() >= listTop && event.y() < listBottom) {
+            for (Button btn : rowButtons) {
+                if (btn.mouseClicked(event, doubleClick)) return true;
+            }
+        }
+        return super.mouseClicked(event, doubleClick);
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double deltaX, double deltaY) {
+        // The rows end ROW_HEIGHT * count below listTop; 12 px per wheel notch, clamped to 0..max.
+        int maxScroll = Math.max(0, rowButtons.size() * ROW_HEIGHT - (listBottom - listTop));
+        scrollOffset = Math.max(0, Math.min(maxScroll, (int) (scrollOffset - deltaY * 12)));
+        return true;
     }
 
 }
