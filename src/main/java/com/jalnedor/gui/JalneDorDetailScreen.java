@@ -129,22 +129,22 @@ public class JalneDorDetailScreen extends Screen {
             // Mute -> 0%
             Button mute = Button.builder(
                 Component.translatable("button.jalnedor.mute")
-                    .withStyle(s -> s.withColor(0xFF00FFFF)),
-                b -> applyPreset(0)
+                    .withStyle(s -> s.withColor(VolumeConfig.DOT_CYAN)),
+                b -> applyPreset(VolumeConfig.MIN_VOLUME)
             ).bounds(startX, buttonsY, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
             // Reset -> 100%
             Button reset = Button.builder(
                 Component.translatable("button.jalnedor.reset")
-                    .withStyle(s -> s.withColor(0xFFA8FFA8)),
-                b -> applyPreset(100)
+                    .withStyle(s -> s.withColor(VolumeConfig.DOT_GREEN)),
+                b -> applyPreset(VolumeConfig.DEFAULT_VOLUME)
             ).bounds(startX + BUTTON_WIDTH + BUTTON_GAP, buttonsY, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
             // Max -> 300%
             Button max = Button.builder(
                 Component.translatable("button.jalnedor.max")
-                    .withStyle(s -> s.withColor(0xFFFFAA55)),
-                b -> applyPreset(300)
+                    .withStyle(s -> s.withColor(VolumeConfig.DOT_ORANGE)),
+                b -> applyPreset(VolumeConfig.MAX_VOLUME)
             ).bounds(startX + (BUTTON_WIDTH + BUTTON_GAP) * 2, buttonsY, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
             addRenderableWidget(mute);
@@ -160,7 +160,7 @@ public class JalneDorDetailScreen extends Screen {
                     VolumeConfig.flushSaves();
                     back();
                 }
-            ).bounds(cx - 35, doneY, 70, BUTTON_HEIGHT).build();
+            ).bounds(cx - BUTTON_WIDTH / 2, doneY, BUTTON_WIDTH, BUTTON_HEIGHT).build();
             addRenderableWidget(done);
 
             JalneDor.LOGGER.info("[JalneDor] JalneDorDetailScreen.init END for {}",

@@ -101,7 +101,7 @@ public class JalneDorRecentEditsScreen extends Screen {
             listTop   = LIST_TOP_BASE;
             listWidth = Math.min(310, this.width - 40);
             // Leave room for the back button plus a 6 px gap below the list.
-            listBottom = Math.max(listTop + ROW_HEIGHT, this.height - BUTTON_HEIGHT - 6);
+            listBottom = Math.max(listTop + ROW_HEIGHT, this.height - BUTTON_HEIGHT - BOTTOM_GAP);
 
             // Must come after the list bounds above, since rows take their x and width from
             // listLeft and listWidth.

@@ -74,9 +74,8 @@ public abstract class AbstractSoundInstanceVolumeMixin {
             // Clamp the result to [0, MAX_GAIN].
             boolean hitCeiling = false;
             if (scaled < 0f) scaled = 0f;
-            final float MAX_GAIN = 3.0f;
-            if (scaled > MAX_GAIN) {
-                scaled = MAX_GAIN;
+            if (scaled > VolumeConfig.MAX_GAIN) {
+                scaled = VolumeConfig.MAX_GAIN;
                 hitCeiling = true;
             }
             // The counter is static, so the limit covers all sound instances for the whole

@@ -1,6 +1,7 @@
 package com.jalnedor.gui.widget;
 
 import com.jalnedor.JalneDor;
+import com.jalnedor.config.VolumeConfig;
 
 import java.util.function.Consumer;
 
@@ -73,15 +74,15 @@ public class MobRowButton extends AbstractWidget {
         // including negatives and values above 300, gets "(N%)" text.
         if (percent == 0) {
             specialStatusStop = true;
-            exactDotColor = 0xFF00FFFF;
+            exactDotColor = VolumeConfig.DOT_CYAN;
             rightPercentText = null;
         } else if (percent == 100) {
             specialStatusStop = true;
-            exactDotColor = 0xFFA8FFA8;
+            exactDotColor = VolumeConfig.DOT_GREEN;
             rightPercentText = null;
         } else if (percent == 300) {
             specialStatusStop = true;
-            exactDotColor = 0xFFFFAA55;
+            exactDotColor = VolumeConfig.DOT_ORANGE;
             rightPercentText = null;
         } else {
             specialStatusStop = false;

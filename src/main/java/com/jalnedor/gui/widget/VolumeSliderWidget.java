@@ -71,7 +71,7 @@ public class VolumeSliderWidget extends AbstractSliderButton {
         int color = VolumeConfig.colorForPercent(pct);
         // The 2-px bar ends one pixel above the slider's top edge.
         int barY = this.getY() - 3;
-        ctx.fill(this.getX(), barY, this.getX() + fullWidth, barY + 2, 0x40808080);
+        ctx.fill(this.getX(), barY, this.getX() + fullWidth, barY + 2, VolumeConfig.BAR_BACK);
         ctx.fill(this.getX(), barY, this.getX() + fillWidth, barY + 2, color);
     }
 
