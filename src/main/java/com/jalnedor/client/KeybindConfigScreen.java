@@ -43,7 +43,6 @@ public final class KeybindConfigScreen extends Screen {
         changeButton = Button.builder(currentKeybindLabel(), btn -> {
             awaitingKey = true;
             btn.setMessage(Component.translatable("screen.jalnedor.config.awaiting_key")
-                .copy()
                 .withStyle(ChatFormatting.RED));
         }).bounds(cx - 100, 60, 200, 20).build();
         addRenderableWidget(changeButton);
@@ -55,14 +54,14 @@ public final class KeybindConfigScreen extends Screen {
             // buttons serve as two lines of text.
             Button help = Button.builder(
                 Component.literal("Mod Menu is not installed - the same keybind is editable in")
-                    .copy().withStyle(ChatFormatting.GRAY),
+                    .withStyle(ChatFormatting.GRAY),
                 btn -> { /* no-op */ })
                 .bounds(cx - 200, 88, 400, 16)
                 .build();
             addRenderableWidget(help);
             Button help2 = Button.builder(
                 Component.literal("Options -> Controls -> Keybinds under \"Mob Volume\".")
-                    .copy().withStyle(ChatFormatting.GRAY),
+                    .withStyle(ChatFormatting.GRAY),
                 btn -> { /* no-op */ })
                 .bounds(cx - 200, 102, 400, 16)
                 .build();
@@ -71,7 +70,7 @@ public final class KeybindConfigScreen extends Screen {
 
         // Done sits 28 pixels above the bottom edge and returns to the parent just like closing
         // the screen.
-        Button done = Button.builder(Component.literal("Done").copy().withStyle(ChatFormatting.GREEN),
+        Button done = Button.builder(Component.literal("Done").withStyle(ChatFormatting.GREEN),
                 btn -> minecraft.setScreen(parent))
             .bounds(cx - 50, this.height - 28, 100, 20)
             .build();
@@ -89,10 +88,10 @@ public final class KeybindConfigScreen extends Screen {
             keyName = kb.getTranslatedKeyMessage().copy().withStyle(ChatFormatting.AQUA);
         } else {
             keyName = Component.translatable("screen.jalnedor.config.none")
-                .copy().withStyle(ChatFormatting.GRAY);
+                .withStyle(ChatFormatting.GRAY);
         }
         return Component.translatable("screen.jalnedor.config.keybind_label", keyName)
-            .copy().withStyle(ChatFormatting.YELLOW);
+            .withStyle(ChatFormatting.YELLOW);
     }
 
     @Override

@@ -113,9 +113,7 @@ public class JalneDorListScreen extends Screen {
             // The search box and Recent button are centred as one block. At width 320 the box is
             // 200 px, the block is 228 px, and it starts at x=46.
             int totalTopWidth = searchWidthAvail + RECENT_GAP_AFTER_SEARCH + TOP_BUTTON_SIZE;
-            int startX = Math.max(0, (this.width - totalTopWidth) / 2);
-
-            int searchX = startX;
+            int searchX = Math.max(0, (this.width - totalTopWidth) / 2);
             int searchY = 14;
             searchBox = new EditBox(this.font, searchX, searchY, searchWidthAvail, 16, Component.empty());
             searchBox.setHint(Component.translatable("text.jalnedor.search_hint"));

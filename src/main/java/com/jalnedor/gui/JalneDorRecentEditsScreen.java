@@ -118,8 +118,7 @@ public class JalneDorRecentEditsScreen extends Screen {
                         JalneDor.LOGGER.info("[JalneDor] Recent: Back clicked.");
                         // Flush pending saves before returning.
                         VolumeConfig.flushSaves();
-                        // Pending saves are flushed before returning. Without a client reference
-                        // the click does nothing more.
+                        // Without a client reference the click does nothing more.
                         if (minecraft != null) minecraft.setScreenAndShow(parent);
                     }
                 ).bounds((this.width - 120) / 2, backY, 120, BUTTON_HEIGHT).build()

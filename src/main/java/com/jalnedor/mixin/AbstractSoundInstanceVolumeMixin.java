@@ -96,14 +96,12 @@ public abstract class AbstractSoundInstanceVolumeMixin {
     }
 
     private static boolean tryLazyLoad() {
-        boolean ok;
         try {
             VolumeConfig.load();
-            ok = VolumeConfig.isLoaded();
+            return VolumeConfig.isLoaded();
         } catch (Throwable t) {
             // Any exception during loading counts as not loaded.
-            ok = false;
+            return false;
         }
-        return ok;
     }
 }

@@ -66,7 +66,7 @@ public class VolumeSliderWidget extends AbstractSliderButton {
         // the user a coloured motion-cue independent of the tiny thumb.
         int fullWidth = this.getWidth();
         // A 150-px slider at value 0.5 fills 75 px.
-        int fillWidth = Math.round((float) fullWidth * (float) this.value);
+        int fillWidth = Math.round(fullWidth * (float) this.value);
 
         int color = VolumeConfig.colorForPercent(pct);
         // The 2-px bar ends one pixel above the slider's top edge.
