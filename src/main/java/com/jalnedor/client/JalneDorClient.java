@@ -79,9 +79,9 @@ public final class JalneDorClient implements ClientModInitializer {
             if (!VolumeConfig.isLoaded()) {
                 VolumeConfig.load();
             }
-            // Ticket-based debounced flush. All disk I/O from the ticket path
+            // Tick-based debounced flush. All disk I/O from the tick path
             // runs on the client tick (main thread).
-            VolumeConfig.ticketFlushCheck();
+            VolumeConfig.tickFlushCheck();
 
             // The null checks cover any tick that runs before both key fields are assigned.
             if (openScreenKey != null && openScreenKey.consumeClick()) {

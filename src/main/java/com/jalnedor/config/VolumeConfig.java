@@ -278,8 +278,8 @@ public final class VolumeConfig {
         save();
     }
 
-    /** Debounced ticket flush: only writes when {@link #AUTOSAVE_DEBOUNCE_MS} has elapsed since the last write. */
-    public static synchronized void ticketFlushCheck() {
+    /** Debounced tick flush: only writes when {@link #AUTOSAVE_DEBOUNCE_MS} has elapsed since the last write. */
+    public static synchronized void tickFlushCheck() {
         if (!dirty) return;
         long now = System.currentTimeMillis();
         // Example: a save at 10,000 ms holds further saves until 15,000 ms.
